@@ -43,7 +43,6 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
         setContentView(mRelativeLayout);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useImmersiveMode = true;
-        config.hideStatusBar=true;
         View gameView = initializeForView(new MyGame(this), config);
         // The game view is added first and the ad layout second, so the ad layout is drawn above
         // the game and covers it fully.

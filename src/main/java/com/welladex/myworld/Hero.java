@@ -1942,11 +1942,11 @@ public class Hero
 
         // Scrolling never exceeds the requested move, so a collision snap cannot make the camera
         // jump farther than the hero was asked to move.
-        if (MathUtils.abs(delta.x) > MathUtils.abs(dx))
+        if (Math.abs(delta.x) > Math.abs(dx))
         {
             delta.x = dx;
         }
-        if (MathUtils.abs(delta.y) > MathUtils.abs(dy))
+        if (Math.abs(delta.y) > Math.abs(dy))
         {
             delta.y = dy;
         }
