@@ -68,7 +68,7 @@ public class PhoneHost {
     final LinkedList<Entry> stack = new LinkedList<>();
     String lastFront = "", lastDialog = "none", lastScreen = "";
     int logIndex, toastCount;
-    long downTime;
+    long downTime, frames;
 
     static class Entry {
         ActivityController<? extends Activity> controller;
@@ -144,7 +144,8 @@ public class PhoneHost {
             graphics.onDrawFrame(GL10);
             background();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
+        frames++;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frames * 1000 / 60 - (frames - 1) * 1000 / 60));
         settle();
     }
 
@@ -278,7 +279,7 @@ public class PhoneHost {
         e.caller = caller;
         e.requestCode = requestCode;
         stack.push(e);
-        e.controller.setup();
+        e.controller.setup().windowFocusChanged(true);
         if (e.activity() instanceof AndroidApplication) {
             AndroidGraphics graphics = graphics(e);
             graphics.setGL20(GL);
