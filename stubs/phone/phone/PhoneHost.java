@@ -151,20 +151,23 @@ public class PhoneHost {
 
     /**
      * A frame's time is enough for the app's own background threads (the asset loader, say):
-     * waits, at most 10 s, until none of them runs.
+     * waits, at most 10 s, until none of them has run for about a millisecond.
      */
     void background() {
         ClassLoader app = Thread.currentThread().getContextClassLoader();
         long end = System.currentTimeMillis() + 10000;
         Thread[] threads = new Thread[Thread.activeCount() + 10];
-        boolean busy = true;
-        while (busy && System.currentTimeMillis() < end) {
-            busy = false;
+        for (int idle = 0; idle < 3 && System.currentTimeMillis() < end; ) {
+            idle++;
             for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
                 Thread t = threads[i];
-                if (t != Thread.currentThread() && t.getContextClassLoader() == app && t.getState() == Thread.State.RUNNABLE) busy = true;
+                if (t != Thread.currentThread() && t.getContextClassLoader() == app && t.getState() == Thread.State.RUNNABLE) idle = 0;
             }
-            if (busy) Thread.onSpinWait();
+            try {
+                Thread.sleep(0, 300000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

@@ -1,6 +1,9 @@
 package com.welladex.myworld;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.huawei.hms.ads.splash.SplashView;
 
 import java.io.ByteArrayOutputStream;
@@ -53,6 +56,19 @@ public abstract class AppTest {
         phone.command("click 同意");
         phone.command("wait 10");
         printed();
+    }
+
+    /** Taps the centre of the actor, as it stands on the 1280x720 screen. */
+    protected void tap(Actor actor) {
+        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        phone.command("tap " + centre.x + " " + (720 - centre.y));
+    }
+
+    protected <T> T find(Group group, Class<T> type) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) return type.cast(actor);
+        }
+        return null;
     }
 
     protected GameScreen startLevel(int level) {
