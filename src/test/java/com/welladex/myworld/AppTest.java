@@ -4,10 +4,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.game.theflash.MyImageButton;
 import com.huawei.hms.ads.splash.SplashView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -76,5 +78,41 @@ public abstract class AppTest {
         MyGame.mGame.setScreen(screen);
         phone.frame();
         return screen;
+    }
+
+    protected GameScreen level;
+    protected Hero hero;
+
+    void open(int n) {
+        startGame();
+        level = startLevel(n);
+        hero = level.mHero;
+    }
+
+    void play(int n) {
+        open(n);
+        level.window.remove();
+        frames(2);
+        printed();
+    }
+
+    void put(float col, float y) {
+        hero.speedX = 0;
+        hero.speedY = 0;
+        hero.setPosition(col * 54, y);
+        level.tiledMapActor.focusHeroPos();
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) phone.frame();
+    }
+
+    /** The dialog's buttons, left to right. */
+    ArrayList<Actor> buttons() {
+        ArrayList<Actor> buttons = new ArrayList<>();
+        for (Actor actor : ((Group) level.window).getChildren()) {
+            if (actor instanceof MyImageButton) buttons.add(actor);
+        }
+        return buttons;
     }
 }
