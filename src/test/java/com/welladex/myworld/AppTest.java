@@ -92,7 +92,7 @@ public abstract class AppTest {
     void play(int n) {
         open(n);
         level.window.remove();
-        frames(2);
+        frames(100);
         printed();
     }
 
