@@ -35,7 +35,10 @@ public abstract class AppTest {
         MyGame.inMenuScreen = false;
         Assets.assetManager = null;
         SplashView.serve = 0;
-        if (Gdx.app != null) Settings.prefs.clear();
+        if (Gdx.app != null) {
+            Settings.prefs.clear();
+            Settings.prefs.flush();
+        }
         phone.out = new PrintStream(printed, true);
     }
 

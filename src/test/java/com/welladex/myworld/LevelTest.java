@@ -59,6 +59,14 @@ public class LevelTest extends AppTest {
         play(0);
         put(20, 108);
         hero.pressRight = true;
+        phone.command("wait 1");
+        assertTrue(hero.isDead);
+        hero.pressRight = false;
+        hero.currentHp = 2;
+        phone.command("wait 2");
+        assertTrue(!hero.isDead && level.window == null && hero.posx == 108);
+        put(20, 108);
+        hero.pressRight = true;
         phone.command("wait 3");
         assertTrue(hero.isDead && printed().contains("event fail: 0"));
         hero.pressRight = false;
