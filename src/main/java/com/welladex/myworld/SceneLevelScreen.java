@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.game.theflash.ImageFont;
 import com.game.theflash.MyAction;
@@ -23,6 +24,9 @@ public class SceneLevelScreen implements MyScreen {
 
     @Override
     public void show() {
+        MyGame.inMenuScreen = true;
+        MyGame.inGameScreen = false;
+        MyUtils.playBgMusic(Assets.music_menu);
         background = MyUtils.getBgTexture("background.png");
         mStage = new MyStage();
         mStage.addActor(new Image(background));
@@ -35,7 +39,7 @@ public class SceneLevelScreen implements MyScreen {
             ImageFont label = new ImageFont(Assets.num_select_level, 10, 1f);
             label.setText(block + 1 + "");
             label.setPosition(button.getX() + (button.getWidth() - label.getWidth()) / 2, 330);
-            label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            label.setTouchable(Touchable.disabled);
             mStage.addActor(label);
             if (open) {
                 button.setAction(new MyAction() {

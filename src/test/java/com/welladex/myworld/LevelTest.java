@@ -84,6 +84,7 @@ public class LevelTest extends AppTest {
         tap(buttons().get(1));
         phone.command("wait 0.1");
         assertTrue(MyGame.mGame.getScreen() instanceof SceneLevelScreen);
+        assertTrue(Assets.music_menu.isPlaying() && !Assets.music_bgmain.isPlaying());
     }
 
     @Test
