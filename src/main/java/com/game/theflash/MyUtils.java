@@ -5,6 +5,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -78,10 +79,8 @@ public class MyUtils {
 
     /** The overlap of two rectangles, or null when they do not overlap. */
     public static Rectangle Intersect(Rectangle a, Rectangle b) {
-        if (!a.overlaps(b)) return null;
-        float x = Math.max(a.x, b.x);
-        float y = Math.max(a.y, b.y);
-        return new Rectangle(x, y, Math.min(a.x + a.width, b.x + b.width) - x, Math.min(a.y + a.height, b.y + b.height) - y);
+        Rectangle overlap = new Rectangle();
+        return Intersector.intersectRectangles(a, b, overlap) ? overlap : null;
     }
 
     public static void log(String msg) {

@@ -30,6 +30,15 @@ public class LevelTest extends AppTest {
         phone.command("up 1190 630");
         phone.command("wait 1");
         assertEquals(ground, hero.posy, 0.01f);
+        phone.command("tap 1190 630");
+        phone.command("wait 0.3");
+        phone.command("tap 1190 630");
+        float top = 0;
+        for (int i = 0; i < 30; i++) {
+            phone.frame();
+            top = Math.max(top, hero.posy);
+        }
+        assertTrue(top > ground + 250);
         phone.command("tap 1225 45");
         assertTrue(printed().contains("event pause: 0"));
         assertEquals(3, buttons().size());
