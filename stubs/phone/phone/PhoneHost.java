@@ -63,6 +63,7 @@ public class PhoneHost {
     /** The GPU: shaders compile and link, ids are handed out, everything else answers 0. */
     public static final GL20 GL = gl();
     static final GL10 GL10 = (GL10) GL;
+    static final Field LAST_FRAME_TIME = field("lastFrameTime"), PAUSE = field("pause"), DESTROY = field("destroy");
     public PrintStream out = System.out;
     public boolean ended;
     final LinkedList<Entry> stack = new LinkedList<>();
@@ -135,10 +136,8 @@ public class PhoneHost {
         if (game != null && game == stack.peek() && game.resumed) {
             AndroidGraphics graphics = graphics(game);
             try {
-                Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
-                last.setAccessible(true);
-                last.setLong(graphics, System.nanoTime() - FRAME_NANOS);
-            } catch (ReflectiveOperationException e) {
+                LAST_FRAME_TIME.setLong(graphics, System.nanoTime() - FRAME_NANOS);
+            } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
             graphics.onDrawFrame(GL10);
@@ -325,7 +324,7 @@ public class PhoneHost {
         AtomicBoolean done = new AtomicBoolean();
         Thread thread = new Thread(() -> {
             while (!done.get()) {
-                if (flag(graphics, "pause") || flag(graphics, "destroy")) graphics.onDrawFrame(GL10);
+                if (flag(graphics, PAUSE) || flag(graphics, DESTROY)) graphics.onDrawFrame(GL10);
                 else Thread.onSpinWait();
             }
         });
@@ -342,12 +341,21 @@ public class PhoneHost {
         }
     }
 
-    static boolean flag(AndroidGraphics graphics, String name) {
+    /** AndroidGraphics's own field, which libGDX keeps to itself. */
+    static Field field(String name) {
         try {
             Field field = AndroidGraphics.class.getDeclaredField(name);
             field.setAccessible(true);
+            return field;
+        } catch (NoSuchFieldException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    static boolean flag(AndroidGraphics graphics, Field field) {
+        try {
             return field.getBoolean(graphics);
-        } catch (ReflectiveOperationException ex) {
+        } catch (IllegalAccessException ex) {
             throw new IllegalStateException(ex);
         }
     }
