@@ -2,7 +2,8 @@
 // Android does (the manifest's Application, the launcher activity, then each activity that one
 // starts; finish() ends it), gives a libGDX activity a 1280x720 surface and its frames, 1/60 s of
 // game time each, and reads commands, one a line, from the file the system property "commands"
-// names: wait SECONDS, tap X Y, down X Y, up X Y (screen pixels), key NAME (KEYCODE_NAME),
+// names: wait SECONDS, tap X Y, down X Y, up X Y (screen pixels; each down is a finger of its
+// own, the held ones staying, up lifts the held one nearest), key NAME (KEYCODE_NAME),
 // click TEXT (a button of the dialog in front). After each command it prints what changed: the
 // activity in front, the dialog in front and its texts, toasts, log lines and the game's Screen.
 package phone;
@@ -70,6 +71,9 @@ public class PhoneHost {
     String lastFront = "", lastDialog = "none", lastScreen = "";
     int logIndex, toastCount;
     long downTime, frames;
+    /** The fingers held down, in pointer-id order, and where each is. */
+    final List<MotionEvent.PointerProperties> fingers = new ArrayList<>();
+    final List<MotionEvent.PointerCoords> coords = new ArrayList<>();
 
     static class Entry {
         ActivityController<? extends Activity> controller;
@@ -109,14 +113,13 @@ public class PhoneHost {
                 for (int i = Math.round(Float.parseFloat(words[1]) * 60); i > 0 && !ended; i--) frame();
                 break;
             case "tap":
-                touch(MotionEvent.ACTION_DOWN, words[1]);
-                touch(MotionEvent.ACTION_UP, words[1]);
+                lift(put(words[1]));
                 break;
             case "down":
-                touch(MotionEvent.ACTION_DOWN, words[1]);
+                put(words[1]);
                 break;
             case "up":
-                touch(MotionEvent.ACTION_UP, words[1]);
+                lift(nearest(words[1]));
                 break;
             case "key":
                 key(words[1]);
@@ -170,11 +173,49 @@ public class PhoneHost {
         }
     }
 
-    void touch(int action, String args) {
+    /** A new finger down, the held ones staying: its index among the fingers. */
+    int put(String args) {
         String[] xy = args.trim().split("\\s+");
-        long now = SystemClock.uptimeMillis();
-        if (action == MotionEvent.ACTION_DOWN) downTime = now;
-        MotionEvent event = MotionEvent.obtain(downTime, now, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
+        MotionEvent.PointerProperties finger = new MotionEvent.PointerProperties();
+        finger.id = 0;
+        while (finger.id < fingers.size() && fingers.get(finger.id).id == finger.id) finger.id++;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = Float.parseFloat(xy[0]);
+        at.y = Float.parseFloat(xy[1]);
+        at.pressure = at.size = 1;
+        fingers.add(finger.id, finger);
+        coords.add(finger.id, at);
+        if (fingers.size() == 1) downTime = SystemClock.uptimeMillis();
+        touch(fingers.size() == 1 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN, finger.id);
+        return finger.id;
+    }
+
+    /** The held finger nearest X Y. */
+    int nearest(String args) {
+        String[] xy = args.trim().split("\\s+");
+        float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+        int best = -1;
+        for (int i = 0; i < coords.size(); i++) {
+            MotionEvent.PointerCoords at = coords.get(i);
+            if (best < 0 || Math.hypot(at.x - x, at.y - y) < Math.hypot(coords.get(best).x - x, coords.get(best).y - y)) best = i;
+        }
+        return best;
+    }
+
+    void lift(int index) {
+        if (index < 0) {
+            out.println("no finger down");
+            return;
+        }
+        touch(fingers.size() == 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_POINTER_UP, index);
+        fingers.remove(index);
+        coords.remove(index);
+    }
+
+    /** Every held finger in one event, the one at index going down or up. */
+    void touch(int action, int index) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                fingers.size(), fingers.toArray(new MotionEvent.PointerProperties[0]), coords.toArray(new MotionEvent.PointerCoords[0]), 0, 0, 1, 1, 0, 0, 0, 0);
         Dialog dialog = dialogInFront();
         if (dialog != null) dialog.getWindow().getDecorView().dispatchTouchEvent(event);
         else if (!stack.isEmpty()) stack.peek().activity().getWindow().getDecorView().dispatchTouchEvent(event);
