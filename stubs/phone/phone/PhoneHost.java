@@ -175,31 +175,39 @@ public class PhoneHost {
 
     /** A new finger down, the held ones staying: its index among the fingers. */
     int put(String args) {
-        String[] xy = args.trim().split("\\s+");
         MotionEvent.PointerProperties finger = new MotionEvent.PointerProperties();
         finger.id = 0;
         while (finger.id < fingers.size() && fingers.get(finger.id).id == finger.id) finger.id++;
-        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
-        at.x = Float.parseFloat(xy[0]);
-        at.y = Float.parseFloat(xy[1]);
-        at.pressure = at.size = 1;
         fingers.add(finger.id, finger);
-        coords.add(finger.id, at);
+        coords.add(finger.id, point(args));
         if (fingers.size() == 1) downTime = SystemClock.uptimeMillis();
         touch(fingers.size() == 1 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN, finger.id);
         return finger.id;
     }
 
-    /** The held finger nearest X Y. */
+    /** The held finger nearest X Y, or -1 when none is held. */
     int nearest(String args) {
-        String[] xy = args.trim().split("\\s+");
-        float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+        MotionEvent.PointerCoords to = point(args);
         int best = -1;
+        double bestDistance = Double.MAX_VALUE;
         for (int i = 0; i < coords.size(); i++) {
-            MotionEvent.PointerCoords at = coords.get(i);
-            if (best < 0 || Math.hypot(at.x - x, at.y - y) < Math.hypot(coords.get(best).x - x, coords.get(best).y - y)) best = i;
+            double distance = Math.hypot(coords.get(i).x - to.x, coords.get(i).y - to.y);
+            if (distance < bestDistance) {
+                best = i;
+                bestDistance = distance;
+            }
         }
         return best;
+    }
+
+    /** A finger's touch at "X Y". */
+    static MotionEvent.PointerCoords point(String args) {
+        String[] xy = args.trim().split("\\s+");
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = Float.parseFloat(xy[0]);
+        at.y = Float.parseFloat(xy[1]);
+        at.pressure = at.size = 1;
+        return at;
     }
 
     void lift(int index) {
