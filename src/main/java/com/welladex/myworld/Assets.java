@@ -20,6 +20,7 @@ public class Assets {
 
     public static TextureRegion word_loading;
     public static TextureRegion[] tips;
+    public static TextureRegion jindutiao, kuang, light;
 
     public static TextureRegion title, btnStart, btn_more, btn_user, btn_privacy, btn_feed, btn_cancel;
     public static TextureRegion[] btn_music, btn_sound;

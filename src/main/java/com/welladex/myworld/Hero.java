@@ -839,7 +839,7 @@ public class Hero
 
     public boolean faceLeft()
     {
-        return (flip_count % 2) == 0;
+        return (flip_count % 2) == 1;
     }
 
 

@@ -112,13 +112,9 @@ public class MyGame extends Game {
 				Assets.getMusic();
 				if (firstTimeCreate) {
 					firstTimeCreate = false;
-					// The first load goes to the menu and frees the splash background. Later loads
-					// switch to the target set by mapToGame or gameToMap.
+					// The first load goes to the menu. Later loads switch to the target set by
+					// mapToGame or gameToMap, and show the loading background again meanwhile.
 					mGame.setScreen(new MenuScreen());
-					if (background != null) {
-						background.dispose();
-						background = null;
-					}
 				}else if (change_screen) {
 					change_screen = false;
 					mGame.setScreen(target_screen);
@@ -183,6 +179,10 @@ public class MyGame extends Game {
 	@Override
 	public void dispose() {
 		super.dispose();
+		if (background != null) {
+			background.dispose();
+			background = null;
+		}
 	}
 
 	public GameInfo getGameinfo() {
@@ -251,6 +251,10 @@ public class MyGame extends Game {
 		float width,height;
 		
 		public ProgressBar(){
+			// The fill is a copy, since act() narrows it to the progress.
+			jindutiao = new TextureRegion(Assets.jindutiao);
+			kuang = Assets.kuang;
+			light = Assets.light;
 			setSize(kuang.getRegionWidth(), kuang.getRegionHeight());
 			setBounds(jindutiao.getRegionWidth(), jindutiao.getRegionHeight());
 		}

@@ -19,6 +19,7 @@ public class LevelTest extends AppTest {
         phone.command("down 250 630");
         phone.command("wait 1.7");
         phone.command("up 250 630");
+        assertFalse(hero.faceLeft());
         assertTrue(hero.posx > 800 && level.tiledMapActor.getX() > 900);
         assertEquals("4", level.coinText.getText());
         assertTrue(hero.showShootInfo);
@@ -39,6 +40,10 @@ public class LevelTest extends AppTest {
             top = Math.max(top, hero.posy);
         }
         assertTrue(top > ground + 250);
+        phone.command("down 90 630");
+        phone.command("wait 0.1");
+        phone.command("up 90 630");
+        assertTrue(hero.faceLeft());
         phone.command("tap 1225 45");
         assertTrue(printed().contains("event pause: 0"));
         assertEquals(3, buttons().size());

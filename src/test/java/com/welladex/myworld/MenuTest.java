@@ -25,6 +25,12 @@ public class MenuTest extends AppTest {
         assertTrue(MyGame.mGame.getScreen() instanceof MenuScreen);
         assertEquals(3, MyGame.mGame.stage.getActors().size);
         assertEquals(Assets.word_loading, ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) ((Image) MyGame.mGame.stage.getActors().get(1)).getDrawable()).getRegion());
+        Image background = (Image) MyGame.mGame.stage.getActors().get(0);
+        assertNotEquals(0, ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) background.getDrawable()).getRegion().getTexture().getTextureObjectHandle());
+        MyGame.ProgressBar bar = MyGame.mGame.new ProgressBar();
+        bar.setProgress(.5f);
+        bar.act(0);
+        assertEquals(Assets.jindutiao.getRegionWidth() / 2, bar.jindutiao.getRegionWidth());
         assertEquals(0, MyGame.info.x_gem);
         assertEquals(100, MyGame.info.levs.length);
         assertEquals(99, MyGame.info.levs[99].level);
