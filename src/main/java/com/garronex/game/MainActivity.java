@@ -132,16 +132,16 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
     public void initAd() {
         sdk.initAd();
         // The sdk calls this when a reward video earns its reward. onReward then reads the type
-        // and targets stored by the last playVideoAd call.
+        // and targets stored by the last playVideoAd call, on the game's thread.
         sdk.setVideoCallback(()->{
-            onReward();
+            postRunnable(()->onReward());
         });
     }
 
     /**
      * Grants the reward for the current type, using mGameScreen, window and levelButton as the
-     * last playVideoAd left them. Toasts go through runOnUiThread so they are shown on the UI
-     * thread whichever thread delivers the reward.
+     * last playVideoAd left them. It runs on the game's thread, as the game state it changes is
+     * drawn there; toasts go through runOnUiThread so they are shown on the UI thread.
      */
     public void onReward(){
 

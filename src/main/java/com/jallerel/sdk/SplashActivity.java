@@ -288,6 +288,10 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // A fetch or timeout still queued must not load or jump for a finished splash.
+        handler.removeMessages(FETCH_SPLASH);
+        timeoutHandler.removeMessages(TIMEOUT_MSG);
+        if (splashView != null) splashView.destroyView();
         super.onDestroy();
     }
 

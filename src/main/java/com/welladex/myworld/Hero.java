@@ -151,10 +151,10 @@ public class Hero
         leoJumpLeft = getTextureRegionFlip(Assets.leo_fly);
 
         leoDeadRight = getTextureRegion(Assets.leo_dead);
-        leoDeadLeft = getTextureRegion(Assets.leo_dead);
+        leoDeadLeft = getTextureRegionFlip(Assets.leo_dead);
 
         leoFlyLeft = getTextureRegionFlip(Assets.leo_jump);
-        leoFlyRight = getTextureRegion(Assets.leo_fly);
+        leoFlyRight = getTextureRegion(Assets.leo_jump);
 
         initProp();
         protectTemp();
@@ -368,6 +368,8 @@ public class Hero
     private void resetPropState()
     {
         effect_shield.remove();
+        effect_shield.clearActions();
+        effect_mag.clearActions();
         if (isShield)
         {
             isShield = false;
@@ -591,6 +593,8 @@ public class Hero
                                         MyUtils.playBgMusic(Assets.music_bgmain);
                                         isShield = false;
                                         invincible = false;
+                                        // clearActions also stops the endless pulse.
+                                        effect_shield.clearActions();
                                         effect_shield.remove();
                                     }
                                     return true;
@@ -1352,13 +1356,13 @@ public class Hero
     }
 
     /**
-     * Invincibility, whether from the shield or the post-hit blink, blocks all damage. Death
-     * happens only when HP reaches exactly 0. Otherwise the hit starts a fresh invincibility
-     * blink.
+     * Invincibility, whether from the shield or the post-hit blink, blocks all damage, and a dead
+     * hero takes no more hits. Death happens only when HP reaches exactly 0. Otherwise the hit
+     * starts a fresh invincibility blink.
      */
     public void lostHp()
     {
-        if (invincible) return;
+        if (invincible || isDead) return;
         currentHp--;
         mGameScreen.mGameData.checkFlag(getX(), getY());
         if (currentHp == 0)
@@ -1481,7 +1485,7 @@ public class Hero
         pressRight = false;
         pressJump = false;
         clearActions();
-        addAction(Actions.sequence(Actions.alpha(duration), Actions.alpha(0, duration)));
+        addAction(Actions.sequence(Actions.delay(duration), Actions.alpha(0, duration)));
     }
 
     public void setGameScreen(GameScreen mGameScreen)

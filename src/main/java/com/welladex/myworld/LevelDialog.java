@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -262,6 +263,13 @@ public class LevelDialog extends Group {
 	}
 	
 	
+	/** Leaving the stage, closed or with its screen, frees the texture of word_unlock. */
+	@Override
+	protected void setStage(Stage stage) {
+		if (stage == null && getStage() != null) word_unlock.getTexture().dispose();
+		super.setStage(stage);
+	}
+
 	@Override
 	public void act(float delta) {
 		super.act(delta);

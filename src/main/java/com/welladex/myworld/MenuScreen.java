@@ -19,6 +19,7 @@ import com.game.theflash.MyUtils;
 public class MenuScreen implements MyScreen {
 	MyStage mStage;
 	Texture background;
+	TextureRegion delImage;
 
 	@Override
 	public void render(float delta) {
@@ -97,7 +98,8 @@ public class MenuScreen implements MyScreen {
 		
 		// btn_more and btn_del share the position 170,640. At most one of them is added, depending
 		// on the channel.
-		MyImageButton btn_del = new MyImageButton(getImage("btn_del.png"));
+		delImage = getImage("btn_del.png");
+		MyImageButton btn_del = new MyImageButton(delImage);
 		btn_del.setPosition(170, 640);
 		btn_del.setAction(new MyAction() {
 			
@@ -191,7 +193,7 @@ public class MenuScreen implements MyScreen {
 
 	@Override
 	public void hide() {
-		// This disposes the stage and background, then saves progress, every time the menu is
+		// This disposes the stage and textures, then saves progress, every time the menu is
 		// left.
 		dispose();
 		MyGame.saveGameinfo();
@@ -207,6 +209,7 @@ public class MenuScreen implements MyScreen {
 	public void dispose() {
 		mStage.dispose();
 		background.dispose();
+		delImage.getTexture().dispose();
 		
 	}
 	

@@ -91,7 +91,7 @@ public class LevelPickerTest extends AppTest {
         assertEquals(18500, MyGame.info.x_gem);
 
         MyGame.myRequestHandler.playVideoAd(null, 1, null);
-        step();
+        phone.command("wait 0.1");
         assertEquals(18550, MyGame.info.x_gem);
         assertEquals("+50", find((Group) top.getChildren().peek(), ImageFont.class).getText());
     }

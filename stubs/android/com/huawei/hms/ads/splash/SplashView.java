@@ -1,6 +1,7 @@
 // Stand-in for HMS Ads' SplashView: the slogan image as the ad. It loads 0.5 s after load(), tells
-// the display listener once it is on screen and is dismissed 3 s later. serve sets what the ad
-// service answers: 0 an ad, a positive error code a failed load, -1 no answer at all.
+// the display listener once it is on screen and is dismissed 3 s later; destroyView drops what is
+// still pending. serve sets what the ad service answers: 0 an ad, a positive error code a failed
+// load, -1 no answer at all.
 package com.huawei.hms.ads.splash;
 
 import android.content.Context;
@@ -52,6 +53,10 @@ public class SplashView extends ImageView {
         super.onAttachedToWindow();
         displayListener.onAdShowed();
         handler.postDelayed(loadListener::onAdDismissed, 3000);
+    }
+
+    public void destroyView() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public static class SplashAdLoadListener {
