@@ -1313,7 +1313,7 @@ public class Hero
                             if (mMonster.cantBeTreaded()) lostHp();
                             else
                             {
-                                threadMonster(mMonster);
+                                treadMonster(mMonster);
                             }
                             break;
                         } else
@@ -1326,7 +1326,7 @@ public class Hero
                         if (mMonster.cantBeTreaded()) lostHp();
                         else
                         {
-                            threadMonster(mMonster);
+                            treadMonster(mMonster);
                         }
                         break;
                 }
@@ -1497,7 +1497,7 @@ public class Hero
      * The bounce behaves like a fresh jump at full speed with the air jump still available and no
      * long-press extension.
      */
-    public void threadMonster(MoveActor monster)
+    public void treadMonster(MoveActor monster)
     {
         monster.treaded();
         jump_time = 1;
