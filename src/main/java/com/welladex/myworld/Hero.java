@@ -480,8 +480,8 @@ public class Hero
     {
 
         int mType = prop.mType;
-        int tileX = (int) prop.getX() / 54;
-        int tileY = (int) prop.getY() / 54;
+        int tileX = (int) prop.getX() / MarioUtil.TILE;
+        int tileY = (int) prop.getY() / MarioUtil.TILE;
         doTrigger(tileX, tileY);
         switch (mType)
         {
@@ -1804,14 +1804,14 @@ public class Hero
         {
             if (onSlop)// 之前处于在下坡上
             {
-                if (mTiledMapActor.isGroundNullOrCubeTile((int) ((collision_bound.x + collision_bound.getWidth()) / 54f), (int) collision_bound.y
-                        / 54) && dx > 0)// 处于斜坡下坡处并且右移
+                if (mTiledMapActor.isGroundNullOrCubeTile((int) ((collision_bound.x + collision_bound.getWidth()) / MarioUtil.TILE), (int) collision_bound.y
+                        / MarioUtil.TILE) && dx > 0)// 处于斜坡下坡处并且右移
                 {
-                    collision_bound.y = Math.round(collision_bound.y / 54f) * 54;
+                    collision_bound.y = Math.round(collision_bound.y / MarioUtil.TILE) * MarioUtil.TILE;
                     if (speedY == -.1f) speedY = 0;
-                } else if (mTiledMapActor.isGroundNullOrCubeTile((int) (collision_bound.x / 54f), (int) collision_bound.y / 54) && dx < 0)// 处于斜坡上坡处并且左移
+                } else if (mTiledMapActor.isGroundNullOrCubeTile((int) (collision_bound.x / MarioUtil.TILE), (int) collision_bound.y / MarioUtil.TILE) && dx < 0)// 处于斜坡上坡处并且左移
                 {
-                    collision_bound.y = Math.round(collision_bound.y / 54f) * 54;
+                    collision_bound.y = Math.round(collision_bound.y / MarioUtil.TILE) * MarioUtil.TILE;
                     if (speedY == -.1f) speedY = 0;
                 }
             }
@@ -1869,11 +1869,11 @@ public class Hero
             if (slop_cell.getAngle() < Math.PI / 2)// 向右上升
             {
                 float temp_dy = (float) ((slop_cell.getRight() - collision_bound.x - collision_bound.width - slop_cell.getBaseWidth()) * Math.tan(slop_cell.getAngle()));
-                collision_bound.y = (temp_dy > 54 ? 54 : temp_dy) - collision_bound.height + slop_cell.getY() + slop_cell.getBaseHight();
+                collision_bound.y = (temp_dy > MarioUtil.TILE ? MarioUtil.TILE : temp_dy) - collision_bound.height + slop_cell.getY() + slop_cell.getBaseHight();
             } else
             {
                 float temp_dy = (float) ((collision_bound.x - slop_cell.getX() - slop_cell.getBaseWidth()) * Math.tan(Math.PI - slop_cell.getAngle()));
-                collision_bound.y = (temp_dy > 54 ? 54 : temp_dy) - collision_bound.height + slop_cell.getY() + slop_cell.getBaseHight();
+                collision_bound.y = (temp_dy > MarioUtil.TILE ? MarioUtil.TILE : temp_dy) - collision_bound.height + slop_cell.getY() + slop_cell.getBaseHight();
             }
         } else
         {
@@ -1881,11 +1881,11 @@ public class Hero
             if (slop_cell.getAngle() < Math.PI / 2)// 向右下降
             {
                 float temp_dx = (float) ((collision_bound.y + collision_bound.height - slop_cell.getY() - slop_cell.getBaseHight()) * Math.tan(Math.PI / 2 - slop_cell.getAngle()));
-                collision_bound.x = slop_cell.getRight() - collision_bound.width - slop_cell.getBaseWidth() - (temp_dx > 54 ? 54 : temp_dx);
+                collision_bound.x = slop_cell.getRight() - collision_bound.width - slop_cell.getBaseWidth() - (temp_dx > MarioUtil.TILE ? MarioUtil.TILE : temp_dx);
             } else
             {
                 float temp_dx = (float) ((collision_bound.y + collision_bound.height - slop_cell.getY() - slop_cell.getBaseHight()) * Math.tan(slop_cell.getAngle() - Math.PI / 2));
-                collision_bound.x = (temp_dx > 54 ? 54 : temp_dx) + slop_cell.getX() + slop_cell.getBaseWidth();
+                collision_bound.x = (temp_dx > MarioUtil.TILE ? MarioUtil.TILE : temp_dx) + slop_cell.getX() + slop_cell.getBaseWidth();
             }
         }
         dealWithRealMove(dx, dy);
@@ -1972,7 +1972,7 @@ public class Hero
         // The test area is the tile space one tile (54 px) above the smashed brick, to catch
         // monsters standing on it.
         Rectangle rec = new Rectangle(cell.getBound());
-        rec.setY(rec.getY() + 54f);
+        rec.setY(rec.getY() + MarioUtil.TILE);
         doTrigger(cell.col, cell.row);
         if (MarioUtil.isNormalBrickTile(cell.getId()))
         {
@@ -1980,7 +1980,7 @@ public class Hero
             TiledMapTileLayer.Cell mp = mTiledMapActor.propsLayer.getCell(cell.col, cell.row);
 
             PropActor item = null;
-            if (cell.getId() == 20)
+            if (cell.getId() == MarioUtil.RANDOM_BRICK)
             {
                 item = new PropActor(mTiledMapActor, PropActor.getRandomProp(), cell.col, cell.row);
             } else if (mp != null && mp.getTile() != null)
@@ -1991,7 +1991,7 @@ public class Hero
                 }
             } else //道具层未指定时，随机道具砖块生成随机道具
             {
-                if (cell.getId() == 10)
+                if (cell.getId() == MarioUtil.PROP_BRICK)
                 {
                     item = new PropActor(mTiledMapActor, PropActor.getRandomProp(), cell.col, cell.row);
                 }
@@ -2005,7 +2005,7 @@ public class Hero
             }
         } else if (MarioUtil.isSwitchTile(cell.getId()))
         {
-            cell.setTile(mTiledMapActor.getTile(1109));
+            cell.setTile(mTiledMapActor.getTile(MarioUtil.USED_SWITCH));
         }
         cell.smash(getParent(), hitType);
 
