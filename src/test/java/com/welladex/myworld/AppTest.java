@@ -102,7 +102,7 @@ public abstract class AppTest {
     void put(float col, float y) {
         hero.speedX = 0;
         hero.speedY = 0;
-        hero.setPosition(col * 54, y);
+        hero.setPosition(col * MarioUtil.TILE, y);
         level.tiledMapActor.focusHeroPos();
     }
 

@@ -21,14 +21,14 @@ public class HeroRulesTest extends AppTest {
         float[][] others = {{0, 100}, {-50, 100}, {30, 100}, {-50, 20}, {30, 20}, {0, -50}, {-50, -50}, {30, -50}};
         MarioUtil.HIT_POSITION[] expected = MarioUtil.HIT_POSITION.values();
         for (int i = 0; i < others.length; i++) {
-            Rectangle other = new Rectangle(others[i][0], others[i][1], 54, 54);
+            Rectangle other = new Rectangle(others[i][0], others[i][1], MarioUtil.TILE, MarioUtil.TILE);
             assertEquals(expected[i], MarioUtil.getHitPosition(com.game.theflash.MyUtils.Intersect(self, other), self, other));
         }
         Rectangle inside = new Rectangle(5, 5, 10, 10);
         assertEquals(MarioUtil.HIT_POSITION.BOTTOM, MarioUtil.getHitPosition(inside, self, inside));
 
         MoveActor monster = hero.mMonsters.get(0);
-        put(monster.posx / 54 - 1.2f, 108);
+        put(monster.posx / MarioUtil.TILE - 1.2f, 108);
         hero.pressRight = true;
         frames(20);
         hero.pressRight = false;
@@ -36,7 +36,7 @@ public class HeroRulesTest extends AppTest {
         assertTrue(hero.invincible && !monster.isDead);
         frames(20);
         assertEquals(2, hero.currentHp);
-        put(monster.posx / 54, 250);
+        put(monster.posx / MarioUtil.TILE, 250);
         for (int i = 0; i < 40 && !monster.isDead; i++) phone.frame();
         assertTrue(monster.isDead && hero.speedY > 0);
 
@@ -45,7 +45,7 @@ public class HeroRulesTest extends AppTest {
         level.window.remove();
         frames(100);
         MoveActor spiky = hero.mMonsters.get(1);
-        put(spiky.posx / 54, 250);
+        put(spiky.posx / MarioUtil.TILE, 250);
         frames(20);
         assertTrue(!spiky.isDead && hero.currentHp == 2);
     }
@@ -58,7 +58,7 @@ public class HeroRulesTest extends AppTest {
         boolean onSurface = false;
         for (int i = 0; i < 30; i++) {
             phone.frame();
-            float surface = hero.posx + 33 - 25 * 54 + 108;
+            float surface = hero.posx + 33 - 25 * MarioUtil.TILE + 108;
             onSurface |= hero.posy > 120 && hero.posy < 150 && Math.abs(hero.posy - surface) < 0.01f;
         }
         assertTrue(onSurface);
@@ -152,7 +152,7 @@ public class HeroRulesTest extends AppTest {
         put(44.5f, 108);
         hero.pressRight = true;
         frames(10);
-        assertEquals(new Vector2(45 * 54, 108), level.mGameData.checkpoint);
+        assertEquals(new Vector2(45 * MarioUtil.TILE, 108), level.mGameData.checkpoint);
 
         GameData data = new GameData();
         data.flags.add(new Vector2(100, 0), new Vector2(500, 0));
@@ -171,7 +171,7 @@ public class HeroRulesTest extends AppTest {
         frames(30);
         assertEquals(1, level.tiledMapActor.masks.get(0).layer.getOpacity(), 0);
         PlatformActor platform = hero.mPlatforms.get(0);
-        put(platform.posx / 54 + .7f, 200);
+        put(platform.posx / MarioUtil.TILE + .7f, 200);
         frames(40);
         float x = hero.posx;
         float platformX = platform.posx;
