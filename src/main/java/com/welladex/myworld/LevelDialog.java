@@ -70,11 +70,10 @@ public class LevelDialog extends Group {
 		totalStar.setPosition(117, 52);
 		addActor(totalStar);
 
-		int first_third=first;
 		ImageFont totalStarText = new ImageFont(Assets.num_shop, 13, 0.8f);
 		// The star total covers levels first*20 to first*20+20, and "/60" is 20 levels times 3
 		// stars.
-		totalStarText.setText(MyGame.info.getTotalStar(first_third*20, first_third*20+20)
+		totalStarText.setText(MyGame.info.getTotalStar(first*20, first*20+20)
 				+ "/60");
 		totalStarText.setPosition(196 - totalStarText.getWidth() / 2, 59);
 		addActor(totalStarText);
@@ -98,7 +97,7 @@ public class LevelDialog extends Group {
 			for (int j = 0; j < 4; j++) {
 				// The level index is i*4+j+first*20. For example, first=1, i=2, j=3 gives level
 				// 31.
-				LevelButton button = new LevelButton(topGroup, i * 4 + j+first_third*20);
+				LevelButton button = new LevelButton(topGroup, i * 4 + j+first*20);
 				width=button.getWidth();
 				height=button.getHeight();
 				// In scene2d y grows upward, so row i=0 gets the largest y, (10+h)*4, and appears
