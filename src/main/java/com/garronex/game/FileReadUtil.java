@@ -95,8 +95,6 @@ public class FileReadUtil {
             for (int i = 0; i < levsArray.length(); i++) {
                 JSONObject levelObj = levsArray.getJSONObject(i);
                 
-                Map<String, Object> levelMap = new HashMap<>();
-                
                 // 获取level字段
                 int level = 0;
                 // An entry without "level" writes to slot 0.
