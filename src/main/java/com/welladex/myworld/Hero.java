@@ -479,11 +479,10 @@ public class Hero
     public void eatProp(PropActor prop)
     {
 
-        int mType = prop.mType;
         int tileX = (int) prop.getX() / MarioUtil.TILE;
         int tileY = (int) prop.getY() / MarioUtil.TILE;
         doTrigger(tileX, tileY);
-        switch (mType)
+        switch (prop.mType)
         {
             case 72:// 子弹
                 MyUtils.playSound(Assets.sound_collectprop);
