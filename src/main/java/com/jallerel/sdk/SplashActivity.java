@@ -73,12 +73,12 @@ public class SplashActivity extends Activity {
         // target. Its fetch is also delayed 10 ms instead of 3000.
         needJump=intent.getBooleanExtra(CommonSdk.NEED_JUMP,true);
         setContentView(R.layout.activity_splash_ad);
-        mContainer = (ViewGroup) this.findViewById(R.id.splash_ad_container);
+        mContainer = this.findViewById(R.id.splash_ad_container);
         health=findViewById(R.id.health);
         ImageView tag=this.findViewById(R.id.age_tag);
         // The age level is used as an index into AGE_TAG, so it must be 0 to 2.
         tag.setImageResource(AGE_TAG[HuaweiAds.getInstance().getAgeLevel()]);
-        TextView company=(TextView)findViewById(R.id.tv_company);
+        TextView company=findViewById(R.id.tv_company);
         if(!HuaweiAds.getInstance().getCompanyInfo().equals("")){
             company.setText(HuaweiAds.getInstance().getCompanyInfo());
             company.setVisibility(View.VISIBLE);
