@@ -75,7 +75,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
         switch (type){
             case 1:
                 pause_count++;
-                if(pause_count>2){
+                if(pause_count>COUNT){
                     showFullAd();
                     pause_count=0;
                 }
