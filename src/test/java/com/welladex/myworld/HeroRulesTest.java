@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.junit.Test;
 
-/** The rules a level rests on, each set up by placing the hero on the shipped maps. */
+/** The rules of play in a level, each set up by placing the hero on the shipped maps. */
 public class HeroRulesTest extends AppTest {
     @Test
     public void hitPositionsAndStompAgainstSideHit() {

@@ -11,7 +11,7 @@ import com.badlogic.gdx.Gdx;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of a level, played through its controls and dialogs. */
+/** Playing a level, through its controls and dialogs. */
 public class LevelTest extends AppTest {
     @Test
     public void playWithTheControls() {
